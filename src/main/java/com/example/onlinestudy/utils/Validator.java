@@ -1,0 +1,18 @@
+package com.example.onlinestudy.utils;
+
+import java.util.regex.Pattern;
+
+public class Validator {
+
+    /** A mainland mobile number: eleven digits starting with 13 to 19. */
+    private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
+    private static final Pattern EMAIL = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+
+    public static boolean isMobile(String text) {
+        return MOBILE.matcher(text).matches();
+    }
+
+    public static boolean isEmail(String text) {
+        return EMAIL.matcher(text).matches();
+    }
+}
