@@ -47,10 +47,9 @@ public class HttpApi {
      * Sends every field of the organization; a null field keeps the server's value.
      */
     public static RequestCall modifyOrganization(Context context, String url, String id, String orgName, String orgAddress,
-                                                 String orgDesc, String orgPhonePic, String orgTitle, String tel, String orgWeb,
-                                                 String levelId, String logo, String certificateCode, String certificatePic,
-                                                 String certificateType, String email, String linkMan, String cityId,
-                                                 String userNickName, ResultCallback<ApiResponse> callback) {
+            String orgDesc, String orgPhonePic, String orgTitle, String tel, String orgWeb, String levelId, String logo,
+            String certificateCode, String certificatePic, String certificateType, String email, String linkMan,
+            String cityId, String userNickName, ResultCallback<ApiResponse> callback) {
         ParamsMap params = new ParamsMap();
         params.put("id", id);
         params.put("orgName", orgName);

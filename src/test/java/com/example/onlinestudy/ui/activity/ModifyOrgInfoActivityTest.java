@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.Constants;
 import com.example.onlinestudy.user.UserInfo;
 import com.example.onlinestudy.user.UserSession;
+import com.example.onlinestudy.widget.ProvinceDialog;
 import com.pizidea.imagepicker.a_2;
 
 import org.junit.After;
@@ -144,6 +146,7 @@ public class ModifyOrgInfoActivityTest {
         assertEquals("13800138000", text(R.id.et_contact_num));
         assertEquals("Silver", text(R.id.tv_org_level));
         assertEquals("Hangzhou", text(R.id.tv_org_city));
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_avatar)).getDrawable());
         assertEquals("Organization info", activity.getSupportActionBar().getTitle());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
@@ -235,7 +238,7 @@ public class ModifyOrgInfoActivityTest {
     public void pickedCityIsSavedAndShownOnReopening() throws Exception {
         openLoaded("1");
         click(R.id.ll_org_city);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ProvinceDialog);
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         pickItem(list, 1);
         pickItem(list, 1);
@@ -264,7 +267,9 @@ public class ModifyOrgInfoActivityTest {
         dir.mkdirs();
         File file = new File(dir, "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
     }
@@ -286,6 +291,9 @@ public class ModifyOrgInfoActivityTest {
         pickFirst();
         ImageView logo = activity.findViewById(R.id.iv_avatar);
         await(() -> logo.getTag() != null && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 10);
+        Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        assertEquals(0, shown.getPixel(0, 0));
+        assertNotEquals(0, shown.getPixel(5, 5));
         saveAndClose();
         assertEquals(logo.getTag(), server.organization("1").get("logo").getAsString());
     }
@@ -310,16 +318,16 @@ public class ModifyOrgInfoActivityTest {
     @Test
     public void deniedOrCancelledPermissionShowsTheFailure() throws Exception {
         openLoaded("1");
-        click(R.id.ll_avatar);
-        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("No permission to read pictures", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         click(R.id.tv_upload_id);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No permission to read pictures", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        click(R.id.ll_avatar);
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
