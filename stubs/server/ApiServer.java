@@ -24,13 +24,12 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApiServer {
 
     private final JsonObject data;
     private final Path uploads;
-    private final AtomicInteger uploadCount = new AtomicInteger();
+    private int uploadCount;
     private final HttpServer http;
 
     public ApiServer(int port) throws IOException {
@@ -123,7 +122,7 @@ public class ApiServer {
             answer(exchange, 400, "no file", null);
             return;
         }
-        String name = "upload" + uploadCount.incrementAndGet();
+        String name = "upload" + ++uploadCount;
         Files.write(uploads.resolve(name), Arrays.copyOfRange(body, start, end));
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + name;
         answer(exchange, 200, "uploaded", new JsonPrimitive(url));
