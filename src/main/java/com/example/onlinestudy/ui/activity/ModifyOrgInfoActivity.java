@@ -139,6 +139,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
     private RequestCall idPicUploadCall;
     private RequestCall certificatePicUploadCall;
     private RequestCall avatarUploadCall;
+    private RequestCall areaCall;
     private String lastUploadUrl;
     /**
      * Snapshot of the values loaded by fillForm. A non-empty originalOrgName makes the name
@@ -734,7 +735,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         ParamsMap params = new ParamsMap();
         params.put("page_index", "1");
         params.put("page_size", "10000");
-        HttpApi.getAreaList(this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
+        areaCall = HttpApi.getAreaList(this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
             public void onError(aa call, Exception e, String errorMsg) {
                 LoadingDialogHelper.dismiss();
@@ -774,6 +775,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         if (idPicUploadCall != null) idPicUploadCall.cancel();
         if (certificatePicUploadCall != null) certificatePicUploadCall.cancel();
         if (avatarUploadCall != null) avatarUploadCall.cancel();
+        if (areaCall != null) areaCall.cancel();
     }
 
 

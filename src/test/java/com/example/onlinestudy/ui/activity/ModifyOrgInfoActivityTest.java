@@ -351,7 +351,13 @@ public class ModifyOrgInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shown());
         openLoaded("1");
-        close();
+        synchronized (server) {
+            click(R.id.ll_org_city);
+            close();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProvinceDialog);
         a_2.a().notifyCropped(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 1f);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
