@@ -3,7 +3,7 @@ package com.example.okhttp.callback;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.aa;
+import okhttp3.Call;
 
 /**
  * Receives the outcome of one request on the main thread: the body parsed into T, or the failure
@@ -19,7 +19,7 @@ public abstract class ResultCallback<T> {
         return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class;
     }
 
-    public abstract void onError(aa call, Exception e, String errorMsg);
+    public abstract void onError(Call call, Exception e, String errorMsg);
 
     public abstract void onResponse(T response);
 }

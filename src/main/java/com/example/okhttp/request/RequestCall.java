@@ -15,7 +15,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.aa;
 
 /**
  * One request in flight. Its answer is parsed with Gson and handed to the callback on the main
@@ -64,7 +63,7 @@ public class RequestCall {
     }
 
     private void fail(final ResultCallback<?> callback, final Exception e, final String message) {
-        post(() -> callback.onError(new aa(call), e, message));
+        post(() -> callback.onError(call, e, message));
     }
 
     private void post(final Runnable delivery) {

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Call;
 
 /**
  * Edits the current user's organization. The form is filled from the server and edited through
@@ -270,7 +270,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                 new ResultCallback<ApiResponse<Orgnazition>>() {
 
                     @Override
-                    public void onError(aa call, Exception e, String errorMsg) {
+                    public void onError(Call call, Exception e, String errorMsg) {
                         loadingLayout.showError();
                     }
 
@@ -362,7 +362,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                     LoadingDialogHelper.show(this);
                     saveCall = HttpApi.modifyOrganization(this, "/api/ModifyOrganization", orgId, orgName, orgAddress, orgDesc, idPicUrl, orgIntro, contactNum, orgWeb, levelCode, avatarUrl, certificateCode, certificatePicUrl, certificateTypeCode, email, contactName, cityId, nickName, new ResultCallback<ApiResponse>() {
                         @Override
-                        public void onError(aa call, Exception e, String errMsg) {
+                        public void onError(Call call, Exception e, String errMsg) {
                             LoadingDialogHelper.dismiss();
                             // Falls back to the generic failure text when no message is given.
                             ToastUtils.show(errMsg==null? getString(R.string.code_fail) : errMsg);
@@ -656,7 +656,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                         new ResultCallback<ApiResponse<String>>() {
 
                             @Override
-                            public void onError(aa call, Exception e, String errorMsg) {
+                            public void onError(Call call, Exception e, String errorMsg) {
                                 ToastUtils.show(StringUtils.isEmpty(errorMsg) ? getString(R.string.code_fail) : errorMsg);
                             }
 
@@ -673,7 +673,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                         new ResultCallback<ApiResponse<String>>() {
 
                             @Override
-                            public void onError(aa call, Exception e, String errorMsg) {
+                            public void onError(Call call, Exception e, String errorMsg) {
                                 ToastUtils.show(StringUtils.isEmpty(errorMsg) ? getString(R.string.code_fail) : errorMsg);
                             }
 
@@ -709,7 +709,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                         new ResultCallback<ApiResponse<String>>() {
 
                             @Override
-                            public void onError(aa call, Exception e, String errorMsg) {
+                            public void onError(Call call, Exception e, String errorMsg) {
                                 ToastUtils.show(StringUtils.isEmpty(errorMsg) ? getString(R.string.code_fail) : errorMsg);
                             }
 
@@ -737,7 +737,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         params.put("page_size", "10000");
         areaCall = HttpApi.getAreaList(this, "/api/GetAreaList", params, new ResultCallback<ApiResponse<List<Province>>>() {
             @Override
-            public void onError(aa call, Exception e, String errorMsg) {
+            public void onError(Call call, Exception e, String errorMsg) {
                 LoadingDialogHelper.dismiss();
                 ToastUtils.show(errorMsg);
             }

@@ -12,7 +12,7 @@ import com.example.onlinestudy.utils.ToastUtils;
 
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.Call;
 
 /**
  * Shows the org levels as a single-choice list and writes the pick straight into the activity's
@@ -27,7 +27,7 @@ class OrgLevelCallback extends ResultCallback<ApiResponse<List<OrgLevel>>> {
     }
 
     @Override
-    public void onError(aa call, Exception e, String errorMsg) {
+    public void onError(Call call, Exception e, String errorMsg) {
         ToastUtils.show(StringUtils.isEmpty(errorMsg) ? activity.getString(R.string.code_fail) : errorMsg);
     }
 
