@@ -298,7 +298,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      */
     private void fillForm(Orgnazition orgnazition){
         if(orgnazition != null){
-            Glide.with(this).load(orgnazition.getLogo()).j(R.drawable.icon_me).a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCropTransform(ModifyOrgInfoActivity.this)}).into(avatarView);
+            Glide.with(this).load(orgnazition.getLogo()).placeholder(R.drawable.icon_me).transform(new CircleCropTransform(this)).into(avatarView);
 
             orgNameView.setText(orgnazition.getOrgName());
             orgIntroView.setText(orgnazition.getOrgTitle());
@@ -718,7 +718,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                                 // Until this succeeds, avatarUrl stays null and the save sends
                                 // null for the logo.
                                 avatarUrl = response.data;
-                                Glide.with(ModifyOrgInfoActivity.this).load(ModifyOrgInfoActivity.this.avatarUrl).a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCropTransform(ModifyOrgInfoActivity.this)}).into(ModifyOrgInfoActivity.this.avatarView);
+                                Glide.with(ModifyOrgInfoActivity.this).load(avatarUrl).transform(new CircleCropTransform(ModifyOrgInfoActivity.this)).into(avatarView);
                             }
                         });
             }

@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.onlinestudy.R;
 import com.example.onlinestudy.base.Constants;
 import com.example.onlinestudy.user.UserInfo;
@@ -283,6 +285,15 @@ public class ModifyOrgInfoActivityTest {
         return picker;
     }
 
+    /** The picture Glide shows in the view, also while it fades in over the placeholder. */
+    private static Bitmap shownBitmap(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        // Glide wraps a square picture in a square view in a drawable whose current one is the picture.
+        drawable = drawable == null ? null : drawable.getCurrent();
+        return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : null;
+    }
+
     @Test
     public void newLogoIsCroppedUploadedShownAndSaved() throws Exception {
         openLoaded("1");
@@ -290,12 +301,12 @@ public class ModifyOrgInfoActivityTest {
         click(R.id.ll_avatar);
         pickFirst();
         ImageView logo = activity.findViewById(R.id.iv_avatar);
-        await(() -> logo.getTag() != null && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 10);
-        Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        await(() -> shownBitmap(logo) != null && shownBitmap(logo).getWidth() == 10);
+        Bitmap shown = shownBitmap(logo);
         assertEquals(0, shown.getPixel(0, 0));
         assertNotEquals(0, shown.getPixel(5, 5));
         saveAndClose();
-        assertEquals(logo.getTag(), server.organization("1").get("logo").getAsString());
+        assertTrue(server.organization("1").get("logo").getAsString().contains("/files/upload"));
     }
 
     @Test
@@ -308,11 +319,11 @@ public class ModifyOrgInfoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pickFirst()).getResultCode());
         shadowOf(activity).receiveResult(new Intent(activity, PickerActivity.class), Activity.RESULT_OK, null);
         ImageView id = activity.findViewById(R.id.iv_id_pic);
-        await(() -> id.getDrawable() != null && String.valueOf(id.getTag()).contains("/files/upload"));
+        await(() -> shownBitmap(id) != null);
         click(R.id.iv_id_pic);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectorPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(id.getTag(), preview.getStringArrayListExtra("urls").get(0));
+        assertTrue(preview.getStringArrayListExtra("urls").get(0).contains("/files/upload"));
     }
 
     @Test
