@@ -39,7 +39,6 @@ import com.example.onlinestudy.widget.CircleCropTransform;
 import com.example.onlinestudy.widget.LoadingLayout;
 import com.example.onlinestudy.widget.ProvinceDialog;
 import com.pizidea.imagepicker.a_2;
-import com.pizidea.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,11 +158,11 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         // loading again before reloading, so the error view is not left up during the new request.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_org_info);
-        toolbar = (Toolbar) findViewById(R.id.super_toolbar) ;
+        toolbar = findViewById(R.id.super_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.modify_org_info));
-        loadingLayout = (LoadingLayout)findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.showLoading();
         loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -183,43 +182,43 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
      * then. Clicks are wired here, which means no row reacts before a successful load.
      */
     private void initViews(){
-        LinearLayout avatarLayout = (LinearLayout) findViewById(R.id.ll_avatar);
-        LinearLayout orgDescLayout = (LinearLayout) findViewById(R.id.ll_org_desc);
+        LinearLayout avatarLayout = findViewById(R.id.ll_avatar);
+        LinearLayout orgDescLayout = findViewById(R.id.ll_org_desc);
 
-        LinearLayout uploadCertificateLayout = (LinearLayout) findViewById(R.id.ll_certificate_type);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        certificatePicView = (ImageView)findViewById(R.id.iv_certificate_pic);
-        idPicView = (ImageView)findViewById(R.id.iv_id_pic);
-        LinearLayout orgNameLayout = (LinearLayout) findViewById(R.id.ll_org_name);
-        LinearLayout orgIntroLayout = (LinearLayout) findViewById(R.id.ll_org_intro);
-        LinearLayout certificateNumLayout = (LinearLayout) findViewById(R.id.ll_certificate_num);
-        LinearLayout contactLayout = (LinearLayout) findViewById(R.id.ll_contact);
-        LinearLayout contactNumLayout = (LinearLayout) findViewById(R.id.ll_contact_num);
-        LinearLayout orgAddressLayout = (LinearLayout) findViewById(R.id.ll_org_address);
-        LinearLayout orgWebLayout = (LinearLayout) findViewById(R.id.ll_org_web);
-        LinearLayout orgLevelLayout = (LinearLayout) findViewById(R.id.ll_org_level);
-        LinearLayout orgEmailLayout = (LinearLayout) findViewById(R.id.ll_org_email);
-        LinearLayout orgCityLayout = (LinearLayout) findViewById(R.id.ll_org_city);
-        LinearLayout nickNameLayout = (LinearLayout) findViewById(R.id.ll_nick_name);
+        LinearLayout uploadCertificateLayout = findViewById(R.id.ll_certificate_type);
+        avatarView = findViewById(R.id.iv_avatar);
+        certificatePicView = findViewById(R.id.iv_certificate_pic);
+        idPicView = findViewById(R.id.iv_id_pic);
+        LinearLayout orgNameLayout = findViewById(R.id.ll_org_name);
+        LinearLayout orgIntroLayout = findViewById(R.id.ll_org_intro);
+        LinearLayout certificateNumLayout = findViewById(R.id.ll_certificate_num);
+        LinearLayout contactLayout = findViewById(R.id.ll_contact);
+        LinearLayout contactNumLayout = findViewById(R.id.ll_contact_num);
+        LinearLayout orgAddressLayout = findViewById(R.id.ll_org_address);
+        LinearLayout orgWebLayout = findViewById(R.id.ll_org_web);
+        LinearLayout orgLevelLayout = findViewById(R.id.ll_org_level);
+        LinearLayout orgEmailLayout = findViewById(R.id.ll_org_email);
+        LinearLayout orgCityLayout = findViewById(R.id.ll_org_city);
+        LinearLayout nickNameLayout = findViewById(R.id.ll_nick_name);
 
 
-        orgNameView = (TextView)findViewById(R.id.et_org_name);
-        orgIntroView = (TextView)findViewById(R.id.et_org_intro);
-        certificateNumView = (TextView)findViewById(R.id.et_certificate_num);
-        contactView = (TextView)findViewById(R.id.et_contact);
-        contactNumView = (TextView)findViewById(R.id.et_contact_num);
+        orgNameView = findViewById(R.id.et_org_name);
+        orgIntroView = findViewById(R.id.et_org_intro);
+        certificateNumView = findViewById(R.id.et_certificate_num);
+        contactView = findViewById(R.id.et_contact);
+        contactNumView = findViewById(R.id.et_contact_num);
 
-        orgDescView = (TextView)findViewById(R.id.tv_org_desc);
-        certificateTypeView = (TextView)findViewById(R.id.tv_certificate_type);
-        uploadCertificateView = (TextView)findViewById(R.id.tv_upload_certificate);
-        uploadIdView = (TextView)findViewById(R.id.tv_upload_id);
-        addressView = (TextView)findViewById(R.id.tv_org_address);
-        webView = (TextView)findViewById(R.id.tv_org_web);
-        levelView = (TextView)findViewById(R.id.tv_org_level);
-        emailView  =(TextView)findViewById(R.id.tv_org_email);
-        cityView = (TextView)findViewById(R.id.tv_org_city);
-        nickNameView = (TextView)findViewById(R.id.tv_nick_name);
-        approveView = (TextView)findViewById(R.id.tv_approve_now);
+        orgDescView = findViewById(R.id.tv_org_desc);
+        certificateTypeView = findViewById(R.id.tv_certificate_type);
+        uploadCertificateView = findViewById(R.id.tv_upload_certificate);
+        uploadIdView = findViewById(R.id.tv_upload_id);
+        addressView = findViewById(R.id.tv_org_address);
+        webView = findViewById(R.id.tv_org_web);
+        levelView = findViewById(R.id.tv_org_level);
+        emailView = findViewById(R.id.tv_org_email);
+        cityView = findViewById(R.id.tv_org_city);
+        nickNameView = findViewById(R.id.tv_nick_name);
+        approveView = findViewById(R.id.tv_approve_now);
 
         avatarLayout.setOnClickListener(this);
         orgNameLayout.setOnClickListener(this);
@@ -253,7 +252,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
         imagePicker = a_2.a();
         // This activity is the a_2.a_3 listener, so the cropped avatar arrives in a(Bitmap, float)
         // instead of onActivityResult.
-        imagePicker.a((a_2.a_3) this);
+        imagePicker.a(this);
 
 
     }
@@ -646,7 +645,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
             ToastUtils.showRes(R.string.upload_img_ing);
             // Only the first picked item is uploaded, since the picker was opened for a single
             // pick. pickTarget selects which field receives the URL.
-            File file = new File(((ImageItem) imagePicker.l().get(0)).path);
+            File file = new File(imagePicker.l().get(0).path);
 
             if (this.pickTarget == ID_PIC_PICK) {
                 // On failure the previous URL is kept, so a later save sends the old value or
@@ -746,8 +745,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
             public void onResponse(ApiResponse<List<Province>> response) {
                 LoadingDialogHelper.dismiss();
                 if (response == null || response.data == null) return;
-                List<Province> provinces = response.data;
-                ProvinceDialog dialog = new ProvinceDialog(ModifyOrgInfoActivity.this, R.style.loading_dialog, provinces);
+                ProvinceDialog dialog = new ProvinceDialog(ModifyOrgInfoActivity.this, R.style.loading_dialog, response.data);
                 dialog.setCityPickListener(ModifyOrgInfoActivity.this);
                 dialog.show();
             }
