@@ -372,7 +372,7 @@ public class ModifyOrgInfoActivity extends BaseToolBarActivity implements View.O
                             // A response closes the screen; the loading dialog is dismissed
                             // afterwards.
                             ToastUtils.show(response.message);
-                            ModifyOrgInfoActivity.this.finish();
+                            finish();
                             LoadingDialogHelper.dismiss();
                         }
                     });
